@@ -1,0 +1,5 @@
+package com.telbedex.flachwitze3;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
