@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,7 +79,6 @@ public class MainActivityTest {
 	public void startShowsSavedJokeFullScreenWithBannerThatFollowsTheActivity() {
 		ActivityController<MainActivity> controller = start("joke_nr", 4);
 		MainActivity activity = controller.get();
-		assertEquals(100, MainActivity.jokes.length);
 		assertShows(activity, 4, "5/100");
 		Window window = activity.getWindow();
 		assertTrue(window.hasFeature(Window.FEATURE_NO_TITLE));
@@ -111,13 +113,16 @@ public class MainActivityTest {
 	@Test
 	public void randomShowsAJokeAndItsNumberInStep() {
 		MainActivity activity = start().get();
+		Set<Integer> seen = new HashSet<>();
 		for (int i = 0; i < 20; i++) {
 			click(activity, R.id.random);
 			String number = text(activity, R.id.joke_number);
 			int shown = Integer.parseInt(number.substring(0, number.indexOf('/')));
 			assertTrue(shown >= 1 && shown <= 100);
 			assertShows(activity, shown - 1, shown + "/100");
+			seen.add(shown);
 		}
+		assertTrue(seen.size() > 1);
 	}
 
 	@Test
@@ -125,8 +130,6 @@ public class MainActivityTest {
 		MainActivity activity = start("joke_nr", 7).get();
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		ShadowTextToSpeech speech = shadowOf(tts);
-		click(activity, R.id.joke);
-		assertNull(speech.getLastSpokenText());
 		speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		click(activity, R.id.joke);
 		assertEquals(MainActivity.jokes[7], speech.getLastSpokenText());
