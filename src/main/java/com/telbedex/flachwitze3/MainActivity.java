@@ -471,8 +471,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// saves 3, so the third shows the review dialog on back.
 		opened++;
 
-		if (tts != null && ttsEnabled) {
-			// shutdown releases the engine, so this tts instance cannot speak afterwards.
+		if (tts != null) {
+			// shutdown releases the engine, so this tts instance cannot speak afterwards. It runs
+			// even before or after a failed init, since the service connection is held either way.
 			tts.shutdown();
 		}
 		saveSharedPreferences();

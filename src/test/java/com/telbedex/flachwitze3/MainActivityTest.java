@@ -141,13 +141,15 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void unsupportedSpeechSaysSoAndReadsNothing() {
-		MainActivity activity = start().get();
+	public void unsupportedSpeechSaysSoReadsNothingAndIsStillShutDown() {
+		ActivityController<MainActivity> controller = start();
 		ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 		speech.getOnInitListener().onInit(TextToSpeech.ERROR);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Leider wird das Vorlesen"));
-		click(activity, R.id.joke);
+		click(controller.get(), R.id.joke);
 		assertNull(speech.getLastSpokenText());
+		controller.pause().stop().destroy();
+		assertTrue(speech.isShutdown());
 	}
 
 	@Test
