@@ -207,9 +207,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void checkFirstStartNewTTSUpdate() {
-		// Mode 0 is MODE_PRIVATE. This is the same file that saveSharedPreferences and
-		// loadSharedPreferences use.
-		SharedPreferences sp = getSharedPreferences("user_preferences", 0);
+		// This is the same file that saveSharedPreferences and loadSharedPreferences use.
+		SharedPreferences sp = getSharedPreferences("user_preferences", MODE_PRIVATE);
 		int firstStartNewTTSUpdate = sp.getInt("tts_update_msg", 0);
 
 		// Shown only once per install, because the key defaults to 0 and is set to 1 right after.
@@ -483,7 +482,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	// Save current state of the app
 	private void saveSharedPreferences() {
-		SharedPreferences sp = getSharedPreferences("user_preferences", 0);
+		SharedPreferences sp = getSharedPreferences("user_preferences", MODE_PRIVATE);
 		SharedPreferences.Editor spe = sp.edit();
 
 		spe.putInt("joke_nr", jokeNumberValue);
@@ -492,7 +491,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void loadSharedPreferences() {
-		SharedPreferences sp = getSharedPreferences("user_preferences", 0);
+		SharedPreferences sp = getSharedPreferences("user_preferences", MODE_PRIVATE);
 
 		// The restored index must stay below jokes.length, since updateJoke indexes the array
 		// directly.
