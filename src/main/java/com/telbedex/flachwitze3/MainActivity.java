@@ -427,15 +427,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void loadViews() {
-		joke = (TextView) findViewById(R.id.joke);
-		jokeNumber = (TextView) findViewById(R.id.joke_number);
+		joke = findViewById(R.id.joke);
+		jokeNumber = findViewById(R.id.joke_number);
 
-		next = (Button) findViewById(R.id.next);
-		previous = (Button) findViewById(R.id.previous);
-		random = (Button) findViewById(R.id.random);
-		more = (Button) findViewById(R.id.more);
+		next = findViewById(R.id.next);
+		previous = findViewById(R.id.previous);
+		random = findViewById(R.id.random);
+		more = findViewById(R.id.more);
 
-		ad = (AdView) findViewById(R.id.ad);
+		ad = findViewById(R.id.ad);
 		ad.setVisibility(View.VISIBLE);
 		ad.loadAd(new AdRequest.Builder().build());
 

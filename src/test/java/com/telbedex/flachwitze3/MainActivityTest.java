@@ -83,7 +83,7 @@ public class MainActivityTest {
 		Window window = activity.getWindow();
 		assertTrue(window.hasFeature(Window.FEATURE_NO_TITLE));
 		assertTrue((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-		AdView ad = (AdView) activity.findViewById(R.id.ad);
+		AdView ad = activity.findViewById(R.id.ad);
 		assertEquals(View.VISIBLE, ad.getVisibility());
 		assertEquals("Anzeige", ad.getText().toString());
 		controller.pause();
