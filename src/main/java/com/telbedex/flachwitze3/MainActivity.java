@@ -272,8 +272,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						dialog.dismiss();
 					}
 				});
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 	}
 
 	private void showOKDialog(String msg) {
@@ -562,8 +561,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						dialog.dismiss();
 					}
 				});
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 	}
 
 }
